@@ -79,6 +79,7 @@ public class TextProgressBarTest {
         TextProgressBar bar = fromLayout(context);
         int[] before = box(draw(bar), Color.WHITE);
         bar.setText("Downloading the whole theme…");
+        assertTrue(bar.isDirty());
         int[] after = box(draw(bar), Color.WHITE);
         assertTrue(after[2] - after[0] > before[2] - before[0]);
     }
@@ -86,7 +87,9 @@ public class TextProgressBarTest {
     @Test
     public void setTextColorDrawsTheLabelInThatColour() {
         TextProgressBar bar = fromLayout(context);
+        draw(bar);
         bar.setTextColor(Color.RED);
+        assertTrue(bar.isDirty());
         Bitmap drawn = draw(bar);
         assertTrue(box(drawn, Color.RED)[4] > 0);
         assertEquals(0, box(drawn, Color.WHITE)[4]);
