@@ -35,13 +35,13 @@ public class TextProgressBar extends ProgressBar {
     
     private void initialize() {
         // The size is in sp, so the text follows the user's font-scale setting.
-        int txtsu = (int) TypedValue.applyDimension(
+        int textSizePx = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP, textSize, getResources().getDisplayMetrics());
         
         text = getResources().getString(R.string.launcher_guide_downloading);
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setTextSize(txtsu);
+        paint.setTextSize(textSizePx);
         paint.setTypeface(Typeface.SANS_SERIF);
         paint.setARGB(0xFF, 0xFF, 0xFF, 0xFF);
     }
