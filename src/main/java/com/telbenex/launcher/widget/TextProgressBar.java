@@ -56,10 +56,10 @@ public class TextProgressBar extends ProgressBar {
         // Text bounds are measured relative to the baseline, so their top is negative. Subtracting
         // the bounds' centre puts the glyph box in the middle of the bar, e.g. height 40 and
         // bounds top -12, bottom 0 give baseline y = 20 - (-6) = 26.
-        int actualWidth = getWidth()/2 - bounds.centerX();
-        int actualHeight = getHeight()/2 - bounds.centerY();
+        int x = getWidth()/2 - bounds.centerX();
+        int baselineY = getHeight()/2 - bounds.centerY();
         
-        canvas.drawText(text, actualWidth, actualHeight, paint);
+        canvas.drawText(text, x, baselineY, paint);
     } 
     
     /**
